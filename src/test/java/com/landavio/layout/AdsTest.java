@@ -3,6 +3,7 @@ package com.landavio.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -22,13 +23,20 @@ public class AdsTest {
         Ads.count_failed_load = 0;
     }
 
-    @Test
-    public void bannerJoinsTheStartScreenHiddenAndFailedLoadsStopAfterSixRetries() {
-        MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LinearLayout ll = act.findViewById(R.id.llad_pref);
+    static void assertHoldsHiddenBanner(Activity act, int container) {
+        LinearLayout ll = act.findViewById(container);
         assertEquals(1, ll.getChildCount());
         assertSame(Ads.m_ads, ll.getChildAt(0));
         assertEquals(View.GONE, Ads.m_ads.getVisibility());
+    }
+
+    @Test
+    public void bannerJoinsEachScreenHiddenAndFailedLoadsStopAfterSixRetries() {
+        assertHoldsHiddenBanner(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.llad_pref);
         assertEquals(6, Ads.count_failed_load);
+        assertHoldsHiddenBanner(ReadmeTest.open(4), R.id.llad_readme);
+        UserActMain pkg = UserActMainTest.open(101);
+        assertHoldsHiddenBanner(pkg, R.id.AdView_ums);
+        assertHoldsHiddenBanner(MainActivityTest.tap(pkg, R.id.screen, UserActScr.class), R.id.AdView_uscr);
     }
 }

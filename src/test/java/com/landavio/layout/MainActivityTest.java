@@ -1,7 +1,9 @@
 package com.landavio.layout;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,6 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** Taps the view with this id and starts the screen that the tap asks for. */
+    static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
+        from.findViewById(id).performClick();
+        return Robolectric.buildActivity(next, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the start screen's button with this id and starts the screen that it asks for. */
+    static <T extends Activity> T open(int id, Class<T> next) {
+        return tap(Robolectric.buildActivity(MainActivity.class).setup().get(), id, next);
+    }
 
     @Test
     public void startScreenShowsVersionDescriptionAndButtonsInOrder() throws Exception {

@@ -2,7 +2,6 @@ package com.landavio.layout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,11 +23,8 @@ import java.util.Locale;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadmeTest {
 
-    /** Taps the start screen's button with this id and starts the Readme that it asks for. */
     static Readme open(int id) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(id).performClick();
-        return Robolectric.buildActivity(Readme.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return MainActivityTest.open(id, Readme.class);
     }
 
     static String text(Readme act) {
