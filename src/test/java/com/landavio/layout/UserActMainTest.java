@@ -66,7 +66,7 @@ public class UserActMainTest {
     public void readmeShowsThePackagesReadme() {
         UserActMain act = open(102);
         Readme readme = MainActivityTest.tap(act, R.id.readme, Readme.class);
-        assertTrue(readme.et.getText().toString().startsWith(act.getString(R.string.btn_002)));
+        assertTrue(ReadmeTest.text(readme).startsWith(act.getString(R.string.btn_002)));
         assertEquals(act.getString(R.string.user_act_readme), readme.getTitle().toString());
     }
 
