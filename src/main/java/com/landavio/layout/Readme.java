@@ -338,8 +338,8 @@ public class Readme extends Activity {
             // Every child of llcont must be a Button, or this cast throws.
             Button btn = (Button) llcont.getChildAt(i);
             if(btn==null) continue;
-            // measure(0, 0) gives the button's natural height; large mode adds 15 px, and normal
-            // mode goes back to WRAP_CONTENT.
+            // measure(0, 0) gives the button's natural height; large mode sets its layout height
+            // to that plus 15 px, and normal mode goes back to WRAP_CONTENT.
             btn.measure(0, 0);
             int size = btn.getMeasuredHeight();
             if(big_size) size+=15;
@@ -348,7 +348,8 @@ public class Readme extends Activity {
                 if(big_size) btn.setText(R.string.reduce);
                 else btn.setText(R.string.zoom_in);
             }
-            btn.setHeight(size);
+            btn.getLayoutParams().height = size;
+            btn.requestLayout();
         }
         if(et!=null){
             // Text size in sp: 17 normally, 22 in large mode.

@@ -146,6 +146,7 @@ public class UserActMain extends Activity {
 				while ((len1 = is.read(buffer)) > 0) {
 					fos.write(buffer, 0, len1);
 				}
+				is.close();
 				fos.close();
 				Boolean.valueOf(true);
 			} catch (Exception e) {
@@ -164,7 +165,8 @@ public class UserActMain extends Activity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ArrayList<String> arrPerm = new ArrayList<String>();
-        // Collects only the denied permissions, so a second request asks just for those.
+        // Collects only the denied permissions, so a second request asks just for those. Empty
+        // results mean the request was cancelled, and nothing is installed.
         for(int i = 0; i < grantResults.length; i++) {
             if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 arrPerm.add(permissions[i]);
@@ -174,7 +176,7 @@ public class UserActMain extends Activity {
             String[] strings = new String[arrPerm.size()];
             strings = arrPerm.toArray(strings);
             Perm.postRequestPermission(inst, strings);
-        } else install();
+        } else if(grantResults.length > 0) install();
     }
 	
 	

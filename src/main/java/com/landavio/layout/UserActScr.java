@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows up to three screenshots named 1.jpg, 2.jpg and 3.jpg from the assets folder given by the
@@ -30,30 +31,36 @@ public class UserActScr extends Activity {
 		Ads.show(this,4);
 		for(int i = 0; i < files.length; i++) {
 			try {
-			// The name comparison ignores case, but the asset is opened by its lowercase name.
+			// The name comparison ignores case, and the asset is opened by its own name.
 			if("1.jpg".equals(files[i].toString().toLowerCase()))  {
-				Drawable d = Drawable.createFromStream(getAssets().open(value + "/" + "1.jpg"), null);
+				InputStream is = getAssets().open(value + "/" + files[i]);
+				Drawable d = Drawable.createFromStream(is, null);
+				is.close();
 				ImageView im = (ImageView)findViewById(R.id.usract_im1);
 				im.setImageDrawable(d);
 				im.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
 			
 			if("2.jpg".equals(files[i].toString().toLowerCase()))  {
-				Drawable d = Drawable.createFromStream(getAssets().open(value + "/" + "2.jpg"), null);
+				InputStream is = getAssets().open(value + "/" + files[i]);
+				Drawable d = Drawable.createFromStream(is, null);
+				is.close();
 				ImageView im = (ImageView)findViewById(R.id.usract_im2);
 				im.setImageDrawable(d);
 				im.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
 
 			if("3.jpg".equals(files[i].toString().toLowerCase()))  {
-				Drawable d = Drawable.createFromStream(getAssets().open(value + "/" + "3.jpg"), null);
+				InputStream is = getAssets().open(value + "/" + files[i]);
+				Drawable d = Drawable.createFromStream(is, null);
+				is.close();
 				ImageView im = (ImageView)findViewById(R.id.usract_im3);
 				im.setImageDrawable(d);
 				im.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
 			} catch(IOException e) {
-				// One failed open stops the loop, so images not yet loaded stay empty.
-				break;
+				// A failed open leaves that image empty, and the rest are still tried.
+				continue;
 			}
 		}
 	}

@@ -2,7 +2,9 @@ package com.landavio.layout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
@@ -154,5 +156,9 @@ public class ReadmeTest {
         big.performClick();
         assertEquals(17f * density, act.et.getTextSize(), 0.01f);
         assertEquals(act.getString(R.string.zoom_in), big.getText().toString());
+        // Back in normal mode the buttons wrap their text again: three lines here, none cut off.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, big.getLineCount());
+        assertTrue(big.getHeight() >= big.getLayout().getHeight() + big.getCompoundPaddingTop() + big.getCompoundPaddingBottom());
     }
 }
