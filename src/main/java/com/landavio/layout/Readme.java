@@ -68,7 +68,6 @@ public class Readme extends Activity {
         readFileAndSet(text);
         tv_search = null;
         et_search = null;
-        searchpanel = null;
         searchpanel = (RelativeLayout) findViewById(R.id.readme_rlsearch_panel);
         hideSearchPanel();
         setButtonHeightAndSizeText();
@@ -154,7 +153,6 @@ public class Readme extends Activity {
             pos += pos1;
             arpos_search.add(pos);
             if(pos>ettxt.length()) break;
-            int i = pos+search_str.length();
             subtxt = ettxt.substring(pos + search_str.length());
             if(first) {
                 pos1 = pos;

@@ -129,15 +129,13 @@ public class UserActMain extends Activity {
 		}
 		// copy every .xml layout from the assets folder into the keyboards folder
 		for (int i = 0; i < files.length; i++) {
-			String st = "";
 			// Any name containing ".xml" anywhere is copied, not only names ending with it.
 			if(files[i].contains(".xml") == false) continue;
 			try {
-				st = path;
-				File file = new File(st + "/" + files[i]);
+				File file = new File(path + "/" + files[i]);
 				// The path is added before copying, so the toast also lists files whose copy
 				// failed.
-				s += st + "/" + files[i] + "\n";
+				s += path + "/" + files[i] + "\n";
 				FileOutputStream fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int len1 = 0;
@@ -148,9 +146,7 @@ public class UserActMain extends Activity {
 				}
 				is.close();
 				fos.close();
-				Boolean.valueOf(true);
 			} catch (Exception e) {
-				Boolean.valueOf(false);
 				// A failed file is skipped and the rest are still tried.
 				continue;
 			}

@@ -32,7 +32,7 @@ public class UserActScr extends Activity {
 		for(int i = 0; i < files.length; i++) {
 			try {
 			// The name comparison ignores case, and the asset is opened by its own name.
-			if("1.jpg".equals(files[i].toString().toLowerCase()))  {
+			if("1.jpg".equals(files[i].toLowerCase()))  {
 				InputStream is = getAssets().open(value + "/" + files[i]);
 				Drawable d = Drawable.createFromStream(is, null);
 				is.close();
@@ -41,7 +41,7 @@ public class UserActScr extends Activity {
 				im.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
 			
-			if("2.jpg".equals(files[i].toString().toLowerCase()))  {
+			if("2.jpg".equals(files[i].toLowerCase()))  {
 				InputStream is = getAssets().open(value + "/" + files[i]);
 				Drawable d = Drawable.createFromStream(is, null);
 				is.close();
@@ -50,7 +50,7 @@ public class UserActScr extends Activity {
 				im.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
 
-			if("3.jpg".equals(files[i].toString().toLowerCase()))  {
+			if("3.jpg".equals(files[i].toLowerCase()))  {
 				InputStream is = getAssets().open(value + "/" + files[i]);
 				Drawable d = Drawable.createFromStream(is, null);
 				is.close();
