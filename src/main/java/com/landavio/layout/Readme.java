@@ -1,6 +1,7 @@
 package com.landavio.layout;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -373,10 +374,10 @@ public class Readme extends Activity {
         }, 200);
     }
     public static void hideKbd(Activity con){
-        InputMethodManager imm = (InputMethodManager) con.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) con.getSystemService(Context.INPUT_METHOD_SERVICE);
 // hide keyboard
         View focus = con.getCurrentFocus();
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Nothing is hidden when no view has focus.
-        if(focus!=null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 2);
+        // Nothing is hidden when no view has focus.
+        if(focus!=null) imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
