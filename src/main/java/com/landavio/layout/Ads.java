@@ -112,12 +112,12 @@ final class Ads {
         }
     }
     /**
-     * c must be an Activity. Returns null for numAds outside 1..4 or when the id is not in the
+     * c must be an Activity. Returns null for idAct outside 1..4 or when the id is not in the
      * current layout.
      */
-    public static LinearLayout getLinearLayout(Context c, int numAds){
+    public static LinearLayout getLinearLayout(Context c, int idAct){
         LinearLayout ll = null;
-        switch (numAds) {
+        switch (idAct) {
             case 1:
                 ll = (LinearLayout) ((Activity)c ).findViewById(R.id.llad_pref);
                 break;

@@ -86,7 +86,7 @@ public class Readme extends Activity {
             et_search = (EditText) searchpanel.findViewById(R.id.readme_search_edit);
             et_search.setOnEditorActionListener( new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView tv, int action, KeyEvent tvent) {
+                public boolean onEditorAction(TextView tv, int action, KeyEvent event) {
                     if(action== EditorInfo.IME_ACTION_SEARCH) {
                         search();
                         hideKbd(inst);
